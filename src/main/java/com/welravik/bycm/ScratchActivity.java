@@ -24,6 +24,10 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
+import ads.mediation.sdk.AdManager;
+import ads.mediation.sdk.error.AdError;
+import ads.mediation.sdk.event.AdEvent;
+
 public class ScratchActivity extends AppCompatActivity {
     Dialog rewardDialog;
     int prize;
@@ -43,9 +47,9 @@ public class ScratchActivity extends AppCompatActivity {
 
         if (adsPrefs.getString("mode", "").equals("yodo")) {
 
-            if (d.l.b.a.d().b()) {
+            if (AdManager.getInstance().isInterstitialAdLoaded()) {
 
-                d.l.b.a.d().b(this);
+                AdManager.getInstance().showInterstitialAd(this);
 
             } else {
 
@@ -102,36 +106,36 @@ public class ScratchActivity extends AppCompatActivity {
 
         showRewardDialog();
 
-        d.l.b.a.d().a(new d.l.b.a.d_2() {
+        AdManager.getInstance().setInterstitialListener(new AdManager.InterstitialListener() {
             @Override
-            public void a(d.l.b.c.a ad, d.l.b.b.a error) {
-                Toast.makeText(activity, error.c(), Toast.LENGTH_SHORT).show();
+            public void onAdError(AdEvent ad, AdError error) {
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.l.b.c.a ad) {
+            public void onAdClosed(AdEvent ad) {
                 finish();
             }
 
             @Override
-            public void b(d.l.b.c.a ad) {
+            public void onAdOpened(AdEvent ad) {
 
             }
         });
 
-        d.l.b.a.d().a(new d.l.b.a.b_2() {
+        AdManager.getInstance().setBannerListener(new AdManager.BannerListener() {
             @Override
-            public void a(d.l.b.c.a ad, d.l.b.b.a error) {
-                Toast.makeText(activity, error.c(), Toast.LENGTH_SHORT).show();
+            public void onAdError(AdEvent ad, AdError error) {
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.l.b.c.a ad) {
+            public void onAdClosed(AdEvent ad) {
 
             }
 
             @Override
-            public void b(d.l.b.c.a ad) {
+            public void onAdOpened(AdEvent ad) {
 
             }
         });
@@ -143,8 +147,8 @@ public class ScratchActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (d.l.b.a.d().a()) {
-                    d.l.b.a.d().a(ScratchActivity.this);
+                if (AdManager.getInstance().isBannerAdLoaded()) {
+                    AdManager.getInstance().showBannerAd(ScratchActivity.this);
 
                 } else {
                     scheduleAdRetry();
@@ -168,9 +172,9 @@ public class ScratchActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (adsPrefs.getString("mode", "").equals("yodo")) {
 
-                            if (d.l.b.a.d().b()) {
+                            if (AdManager.getInstance().isInterstitialAdLoaded()) {
 
-                                d.l.b.a.d().b(ScratchActivity.this);
+                                AdManager.getInstance().showInterstitialAd(ScratchActivity.this);
 
                             } else {
 
@@ -204,9 +208,9 @@ public class ScratchActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (adsPrefs.getString("mode", "").equals("yodo")) {
 
-                            if (d.l.b.a.d().b()) {
+                            if (AdManager.getInstance().isInterstitialAdLoaded()) {
 
-                                d.l.b.a.d().b(ScratchActivity.this);
+                                AdManager.getInstance().showInterstitialAd(ScratchActivity.this);
 
                             } else {
 
@@ -269,9 +273,9 @@ public class ScratchActivity extends AppCompatActivity {
 
             if (adsPrefs.getString("mode", "").equals("yodo")) {
 
-                if (d.l.b.a.d().b()) {
+                if (AdManager.getInstance().isInterstitialAdLoaded()) {
 
-                    d.l.b.a.d().b(this);
+                    AdManager.getInstance().showInterstitialAd(this);
 
                 } else {
 

@@ -30,8 +30,8 @@ import ads.mediation.sdk.event.AdEvent;
 public class SplashActivity extends AppCompatActivity {
 	private SharedPreferences prefs;
 	Boolean dataLoaded;
-	FirebaseDatabase database = FirebaseDatabase.c();
-	DatabaseReference reference = database.a("Honeygain");
+	FirebaseDatabase database = FirebaseDatabase.getInstance();
+	DatabaseReference reference = database.getReference("Honeygain");
 	ChildEventListener listener;
 	
 	@Override
@@ -84,10 +84,10 @@ public class SplashActivity extends AppCompatActivity {
 	private void listenForSettings() {
 		listener = new ChildEventListener() {
 			@Override
-			public void a(DataSnapshot dataSnapshot, String previousChildName) {}
+			public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {}
 
 			@Override
-			public void b(DataSnapshot dataSnapshot, String previousChildName) {
+			public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 				dataLoaded = true;
 				final GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String,Object>>() {};
 				// Every key read below must exist in the node; a missing key makes get() return
@@ -144,13 +144,13 @@ public class SplashActivity extends AppCompatActivity {
 			public void onChildRemoved(DataSnapshot dataSnapshot) {}
 			
 			@Override
-			public void c(DataSnapshot dataSnapshot, String previousChildName) {}
+			public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {}
 			
 			@Override
 			public void onCancelled(DatabaseError databaseError) {}
 		};
 		// Mediation init above runs asynchronously, so settings may arrive before any interstitial
 		// has loaded.
-		reference.a(listener);
+		reference.addChildEventListener(listener);
 	}
 }

@@ -45,8 +45,8 @@ public class rstore extends AppCompatActivity {
 	
 	private SharedPreferences prefs;
 	private ArrayList<HashMap<String, Object>> items = new ArrayList<>();
-	private final FirebaseDatabase database = FirebaseDatabase.c();
-	private final DatabaseReference reference = database.a("store");
+	private final FirebaseDatabase database = FirebaseDatabase.getInstance();
+	private final DatabaseReference reference = database.getReference("store");
 	private final ArrayList<String> keys = new ArrayList<>();
 	private final HashMap<String, Object> map = new HashMap<>();
 	private InterstitialAd interstitialAd;
@@ -150,9 +150,9 @@ public class rstore extends AppCompatActivity {
 		// Every child event reloads the whole store list.
 		ChildEventListener _reference_child_listener = new ChildEventListener() {
 			@Override
-			public void b(DataSnapshot _param1, String _param2) {
-				String key = _param1.b();
-				reference.a(new ValueEventListener() {
+			public void onChildAdded(DataSnapshot _param1, String _param2) {
+				String key = _param1.getKey();
+				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								public void onDataChange(DataSnapshot param1) {
 									// The list is rebuilt from the whole node; an exception stops
@@ -160,7 +160,7 @@ public class rstore extends AppCompatActivity {
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.a()) {
+										for (DataSnapshot _data : param1.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -183,16 +183,16 @@ public class rstore extends AppCompatActivity {
 			}
 			
 			@Override
-			public void a(DataSnapshot _param1, String _param2) {
-				_param1.b();
-				reference.a(new ValueEventListener() {
+			public void onChildChanged(DataSnapshot _param1, String _param2) {
+				_param1.getKey();
+				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								
 								public void onDataChange(DataSnapshot param1) {
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.a()) {
+										for (DataSnapshot _data : param1.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -202,9 +202,7 @@ public class rstore extends AppCompatActivity {
 										_e.printStackTrace();
 									}
 									
-									// This names the package-level StoreAdapter, not the inner
-									// rstore.StoreAdapter used in the other callback.
-									listView.setAdapter(new com.welravik.bycm.StoreAdapter(items));
+									listView.setAdapter(new StoreAdapter(items));
 									((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 								}
 								
@@ -214,20 +212,20 @@ public class rstore extends AppCompatActivity {
 			}
 			
 			@Override
-			public void c(DataSnapshot _param1, String _param2) {}
+			public void onChildMoved(DataSnapshot _param1, String _param2) {}
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				_param1.b();
+				_param1.getKey();
 				HashMap<String, Object> value = _param1.getValue(_ind);
-				reference.a(new ValueEventListener() {
+				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								public void onDataChange(DataSnapshot param1) {
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.a()) {
+										for (DataSnapshot _data : param1.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -237,7 +235,7 @@ public class rstore extends AppCompatActivity {
 										_e.printStackTrace();
 									}
 									
-									listView.setAdapter(new com.welravik.bycm.StoreAdapter(items));
+									listView.setAdapter(new StoreAdapter(items));
 									((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 								}
 								
@@ -250,7 +248,7 @@ public class rstore extends AppCompatActivity {
 			@Override
 			public void onCancelled(DatabaseError _param1) {}
 		};
-		reference.a(_reference_child_listener);
+		reference.addChildEventListener(_reference_child_listener);
 	}
 	
 	/**

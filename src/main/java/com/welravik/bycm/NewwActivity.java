@@ -143,7 +143,7 @@ public class NewwActivity extends AppCompatActivity {
         showSubscribeDialog();
 
         Handler handler = new Handler();
-        // Connectivity check; the runnable is created but never posted
+        // Connectivity check, repeated every second
         final Runnable r2 = new Runnable() {
             @Override
             public void run() {
@@ -164,6 +164,7 @@ public class NewwActivity extends AppCompatActivity {
                 handler.postDelayed(this,1000);
             }
         };
+        handler.post(r2);
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager.isAcceptingText()) {
             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

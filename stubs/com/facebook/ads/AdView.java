@@ -13,6 +13,9 @@ public class AdView extends View {
 	public void loadAd() {
 	}
 
+	public void destroy() {
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(0, 0);

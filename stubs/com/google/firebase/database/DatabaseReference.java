@@ -34,6 +34,10 @@ public class DatabaseReference {
 		database.addChildEventListener(path, listener);
 	}
 
+	public void removeEventListener(ChildEventListener listener) {
+		database.removeChildEventListener(listener);
+	}
+
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {
 		DataSnapshot snapshot = database.snapshot(path);
 		FirebaseDatabase.post(() -> listener.onDataChange(snapshot));

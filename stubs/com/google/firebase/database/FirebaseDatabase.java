@@ -54,6 +54,13 @@ public class FirebaseDatabase {
 		}
 	}
 
+	void removeChildEventListener(ChildEventListener listener) {
+		int i = listeners.indexOf(listener);
+		if (i < 0) return;
+		listenerPaths.remove(i);
+		listeners.remove(i);
+	}
+
 	@SuppressWarnings("unchecked")
 	void set(String path, Object value) {
 		String[] keys = path.split("/");

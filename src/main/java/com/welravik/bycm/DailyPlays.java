@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * A game's plays left today, counted as ScratchActivity counts its own: a preferences file holds
- * the weekday and the count, and a new day starts the count from the game's limit in "adsunit".
+ * the date and the count, and a new day starts the count from the game's limit in "adsunit".
  * Prizes are paid into "Coins" of the "Rewards" preferences.
  */
 public class DailyPlays {
@@ -23,7 +23,7 @@ public class DailyPlays {
     public DailyPlays(Activity activity, String name, String limitKey) {
         this.activity = activity;
         dayPrefs = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String today = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         if (!dayPrefs.getString("lday", "").equals(today)) {
             String limit = activity.getSharedPreferences("adsunit", Context.MODE_PRIVATE).getString(limitKey, "0");
             dayPrefs.edit().putString("lday", today).putString("avilspinn", limit).apply();

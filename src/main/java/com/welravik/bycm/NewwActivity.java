@@ -25,8 +25,6 @@ import com.google.firebase.FirebaseApp;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
-import java.util.Objects;
-
 public class NewwActivity extends AppCompatActivity {
 
     private TextView coinsView;
@@ -34,6 +32,9 @@ public class NewwActivity extends AppCompatActivity {
     private String coins;
     private SharedPreferences adsPrefs;
     Dialog closeDialog;
+    private Handler handler;
+    private Handler h;
+    private AdView adView;
 
     private void showSubscribeDialog() {
         String mode = adsPrefs.getString("ytuser", "no");
@@ -142,8 +143,8 @@ public class NewwActivity extends AppCompatActivity {
         adsPrefs = this.getSharedPreferences("adsunit", Context.MODE_PRIVATE);
         showSubscribeDialog();
 
-        Handler handler = new Handler();
-        // Connectivity check, repeated every second
+        handler = new Handler();
+        // Connectivity check, repeated every second until this screen is destroyed
         final Runnable r2 = new Runnable() {
             @Override
             public void run() {
@@ -169,7 +170,7 @@ public class NewwActivity extends AppCompatActivity {
         if (inputManager.isAcceptingText()) {
             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
-        Handler h = new Handler();
+        h = new Handler();
         int delay = 1000; //milliseconds
 
         h.postDelayed(new Runnable() {
@@ -177,8 +178,8 @@ public class NewwActivity extends AppCompatActivity {
                 ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo Mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo Wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if(Objects.requireNonNull(Mobile).getState() != NetworkInfo.State.CONNECTED){
-                    if (Objects.requireNonNull(Wifi).getState() != NetworkInfo.State.CONNECTED) {
+                if(Mobile == null || Mobile.getState() != NetworkInfo.State.CONNECTED){
+                    if (Wifi == null || Wifi.getState() != NetworkInfo.State.CONNECTED) {
                         h.postDelayed(this,1000);
 
                     }
@@ -196,6 +197,14 @@ public class NewwActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        h.removeCallbacksAndMessages(null);
+        adView.destroy();
     }
 
     @Override
@@ -242,7 +251,7 @@ public class NewwActivity extends AppCompatActivity {
             finishAffinity();
         });
 
-        AdView adView = new AdView(this, adsPrefs.getString("bad",""), AdSize.BANNER_320_50);
+        adView = new AdView(this, adsPrefs.getString("bad",""), AdSize.BANNER_320_50);
         // Find the Ad Container
         LinearLayout adContainer = closeDialog.findViewById(R.id.native_ad_container);
         // Add the ad view to the dialog's container

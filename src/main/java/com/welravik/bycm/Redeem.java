@@ -39,6 +39,7 @@ public class Redeem extends AppCompatActivity {
     public SharedPreferences rewardsPrefs;
     private String coins;
     private DatabaseReference databaseRef;
+    private ChildEventListener childListener;
 
     private HashMap<String, Object> payload = new HashMap<>();
 
@@ -138,11 +139,15 @@ public class Redeem extends AppCompatActivity {
             public void onClick(View view) {
                 if (linkInput.getText().toString().length() > 0) {
 
-                    if (Double.parseDouble(quantityInput.getText().toString()) < Double.parseDouble(getIntent().getStringExtra("maximum"))) {
+                    if (quantityInput.getText().toString().length() == 0) {
+                        quantityInput.setError("Please Enter Balance High then Minimum");
+                        return;
+                    }
+                    if (Double.parseDouble(quantityInput.getText().toString()) <= Double.parseDouble(getIntent().getStringExtra("maximum"))) {
 
-                        if (Double.parseDouble(quantityInput.getText().toString()) > Double.parseDouble(getIntent().getStringExtra("minimum"))) {
+                        if (Double.parseDouble(quantityInput.getText().toString()) >= Double.parseDouble(getIntent().getStringExtra("minimum"))) {
 
-                            if (Double.parseDouble(quantityInput.getText().toString()) < Double.parseDouble(rewardsPrefs.getString("Coins", "0"))) {
+                            if (Double.parseDouble(quantityInput.getText().toString()) <= Double.parseDouble(rewardsPrefs.getString("Coins", "0"))) {
 
                                 payload = new HashMap<>();
 
@@ -185,7 +190,7 @@ public class Redeem extends AppCompatActivity {
             }
         });
 
-        ChildEventListener childListener = new ChildEventListener() {
+        childListener = new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, String previousChildName) {
                 GenericTypeIndicator<HashMap<String, Object>> indicator = new GenericTypeIndicator<HashMap<String, Object>>() {};
@@ -216,6 +221,12 @@ public class Redeem extends AppCompatActivity {
             }
         };
         databaseRef.addChildEventListener(childListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseRef.removeEventListener(childListener);
     }
 
     private void populateDetails() {

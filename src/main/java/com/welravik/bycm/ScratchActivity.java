@@ -147,6 +147,7 @@ public class ScratchActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (AdManager.getInstance().isBannerAdLoaded()) {
                     AdManager.getInstance().showBannerAd(ScratchActivity.this);
 
@@ -159,13 +160,14 @@ public class ScratchActivity extends AppCompatActivity {
 
     private void checkDailyLimit() {
         dayPrefs = getSharedPreferences("lday", Context.MODE_PRIVATE);
-        today = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+        today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         if (dayPrefs.getString("lday", "").equals(today)) {
 
             if (Double.parseDouble(dayPrefs.getString("avilspinn", "")) < 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchActivity.this);
                 builder.setIcon(R.drawable.logo);
                 builder.setTitle("Out Of Limits");
+                builder.setCancelable(false);
                 builder.setMessage("\n\n             You have completed today task \n\n please wait And Check Tomorrow  ");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -202,6 +204,7 @@ public class ScratchActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchActivity.this);
                 builder.setIcon(R.drawable.logo);
                 builder.setTitle("Out Of Limits");
+                builder.setCancelable(false);
                 builder.setMessage("\n\n             You have completed today task \n\n please wait And Check Tomorrow  ");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override

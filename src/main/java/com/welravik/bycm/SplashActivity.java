@@ -153,4 +153,10 @@ public class SplashActivity extends AppCompatActivity {
 		// has loaded.
 		reference.addChildEventListener(listener);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		reference.removeEventListener(listener);
+	}
 }

@@ -107,18 +107,19 @@ public class Webview extends AppCompatActivity {
 			}
 		}
 	
-	// Polls every 500 ms until the banner is loaded, then shows it.
+	// Polls every 500 ms until the banner is loaded, then shows it; stops once this screen is destroyed.
 	private void showBannerWhenReady() {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroyed()) return;
 				if (AdManager.getInstance().isBannerAdLoaded()) {
 					LinearLayout bannerContainer = findViewById(R.id.banner_container);
 					AdManager.getInstance().showBannerAd(Webview.this);
 					
 				} else {
 					// There is no retry limit; a new check is posted every round until the banner
-					// loads.
+					// loads or the screen is destroyed.
 					showBannerWhenReady();
 				}
 			}

@@ -51,6 +51,8 @@ public class rstore extends AppCompatActivity {
 	private final HashMap<String, Object> map = new HashMap<>();
 	private InterstitialAd interstitialAd;
 	private ListView listView;
+	private AdView adView;
+	private ChildEventListener _reference_child_listener;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -61,10 +63,18 @@ public class rstore extends AppCompatActivity {
 		prefs = getSharedPreferences("adsunit", Activity.MODE_PRIVATE);
 		loadInterstitial();
 		// Banner and interstitial placement IDs come from preference keys "bad" and "iad".
-		AdView adView = new AdView(this, prefs.getString("bad", ""), AdSize.BANNER_HEIGHT_50);
+		adView = new AdView(this, prefs.getString("bad", ""), AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 		adView.loadAd();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		reference.removeEventListener(_reference_child_listener);
+		adView.destroy();
+		interstitialAd.destroy();
 	}
 	
 	/**
@@ -148,7 +158,7 @@ public class rstore extends AppCompatActivity {
 		});
 		
 		// Every child event reloads the whole store list.
-		ChildEventListener _reference_child_listener = new ChildEventListener() {
+		_reference_child_listener = new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				String key = _param1.getKey();

@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
     private static String coins() {
@@ -57,6 +61,14 @@ public class GamesTest {
     @Test
     public void cards() {
         playOnceThenOutOfLimits(CardingGameActivity.class, "cardlimit", R.id.card2, R.id.card2, 50);
+    }
+
+    @Test
+    public void sameWeekdayAWeekLaterStartsANewCount() {
+        String weekday = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+        Screens.prefs("dice").edit().putString("lday", weekday).putString("avilspinn", "0").commit();
+        Screens.prefs("adsunit").edit().putString("dicelimit", "4").commit();
+        assertEquals("4", text(Screens.open(DiceGameActivity.class), R.id.remain));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welravik.bycm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,15 +78,26 @@ public class RedeemTest {
     }
 
     @Test
-    public void emptyLinkGetsTheHintAsError() {
+    public void emptyFieldsGetErrors() {
         submit("", "400");
         assertEquals("Your email", ((EditText) screen.findViewById(R.id.link)).getError().toString());
+        submit("me@example.com", "");
+        assertNotNull(((EditText) screen.findViewById(R.id.quentity)).getError());
         assertEquals("1000", Screens.prefs("Rewards").getString("Coins", ""));
     }
 
     @Test
-    public void amountNotBelowBalanceIsRefused() {
-        submit("me@example.com", "1000");
+    public void minimumMaximumAndWholeBalanceAreAccepted() {
+        submit("me@example.com", "100");
+        assertEquals("900", Screens.prefs("Rewards").getString("Coins", ""));
+        Screens.prefs("Rewards").edit().putString("Coins", "5000").commit();
+        submit("me@example.com", "5000");
+        assertEquals("0", Screens.prefs("Rewards").getString("Coins", ""));
+    }
+
+    @Test
+    public void amountAboveBalanceIsRefused() {
+        submit("me@example.com", "1001");
         assertEquals("You Have Low Points", ShadowToast.getTextOfLatestToast());
         assertEquals("1000", Screens.prefs("Rewards").getString("Coins", ""));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -2,11 +2,13 @@ package com.welravik.bycm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +16,13 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -60,12 +64,30 @@ public class ScratchActivityTest {
     }
 
     @Test
-    public void noPlaysLeftShowsOutOfLimits() {
-        String today = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+    public void noPlaysLeftShowsOutOfLimitsUntilOk() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         Screens.prefs("lday").edit().putString("lday", today).putString("avilspinn", "0").commit();
         Screens.open(ScratchActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Out Of Limits", shadowOf(dialog).getTitle().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void sameWeekdayAWeekLaterStartsANewCount() {
+        String weekday = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+        Screens.prefs("lday").edit().putString("lday", weekday).putString("avilspinn", "0").commit();
+        ScratchActivity screen = Screens.open(ScratchActivity.class);
+        assertEquals("3", ((TextView) screen.findViewById(R.id.remain)).getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void bannerPollStopsWhenScreenIsDestroyed() {
+        Robolectric.buildActivity(ScratchActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -35,8 +36,6 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
-
-import media.image.loader.ImageLoader;
 
 /**
  * Store screen listing the "store" node as images; tapping an item acts on its "action" field.
@@ -116,7 +115,7 @@ public class rstore extends AppCompatActivity {
 			
 			// Reads rstore.this.items, not this adapter's list; they differ once items is
 			// reassigned. An item without "link" throws here.
-			ImageLoader.with(getApplicationContext()).load(Uri.parse(Objects.requireNonNull(rstore.this.items.get(position).get("link")).toString())).into(imageView);
+			Glide.with(getApplicationContext()).load(Uri.parse(Objects.requireNonNull(rstore.this.items.get(position).get("link")).toString())).into(imageView);
 			
 			return view;
 		}

@@ -152,11 +152,7 @@ public class NewwActivity extends AppCompatActivity {
                 ConnectivityManager connectivityManager = (ConnectivityManager)
                         getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                if (networkInfo != null) {
-                    networkInfo.getType();
-                    networkInfo.getType();
-                }
-                else{
+                if (networkInfo == null) {
                     Intent intent = new Intent(NewwActivity.this,NoInternetActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);

@@ -23,7 +23,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
 
 import java.util.HashMap;
 
@@ -72,7 +71,6 @@ public class Redeem extends AppCompatActivity {
         TextView balance = findViewById(R.id.balance);
         balance.setText(coins);
         databaseRef = FirebaseDatabase.getInstance().getReference().child("Redeem");
-        SharedPreferences adsPrefs = this.getSharedPreferences("adsunit", Context.MODE_PRIVATE);
         setupViews(savedInstanceState);
         populateDetails();
 
@@ -113,8 +111,6 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                String text = charSequence.toString();
-
                 if (quantityInput.getText().toString().length() > 0) {
                     if (Double.parseDouble(getIntent().getStringExtra("minimum")) > Double.parseDouble(quantityInput.getText().toString())) {
 
@@ -193,15 +189,11 @@ public class Redeem extends AppCompatActivity {
         childListener = new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, String previousChildName) {
-                GenericTypeIndicator<HashMap<String, Object>> indicator = new GenericTypeIndicator<HashMap<String, Object>>() {};
 
             }
 
             @Override
             public void onChildChanged(@NonNull DataSnapshot snapshot, String previousChildName) {
-                GenericTypeIndicator<HashMap<String, Object>> indicator = new GenericTypeIndicator<HashMap<String, Object>>() {};
-                snapshot.getKey();
-                HashMap<String, Object> childValue = snapshot.getValue(indicator);
             }
 
             @Override
@@ -211,7 +203,6 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onChildRemoved(@NonNull DataSnapshot snapshot) {
-                GenericTypeIndicator<HashMap<String, Object>> indicator = new GenericTypeIndicator<HashMap<String, Object>>() {};
 
             }
 
@@ -230,15 +221,12 @@ public class Redeem extends AppCompatActivity {
     }
 
     private void populateDetails() {
-        SharedPreferences mode = this.getSharedPreferences("m", Context.MODE_PRIVATE);
-
         descriptionView.setText(getIntent().getStringExtra("description"));
         linkInput.setHint(getIntent().getStringExtra("hint"));
         minimumView.setText("Min:".concat(getIntent().getStringExtra("minimum")));
         maximumView.setText("Max:".concat(getIntent().getStringExtra("maximum")));
         TextView notice = findViewById(R.id.textview2);
         TextView adress = findViewById(R.id.textview4);
-        TextView textVieww = findViewById(R.id.textview2);
         notice.setText(getIntent().getStringExtra("notice"));
         adress.setText(getIntent().getStringExtra("adress"));
     }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -69,7 +68,6 @@ public class ScratchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         adsPrefs = this.getSharedPreferences("adsunit", Context.MODE_PRIVATE);
 
-        LayoutInflater ll = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setContentView(R.layout.activity_scratch);
         dayPrefs = getSharedPreferences("lday", Context.MODE_PRIVATE);
 
@@ -84,17 +82,14 @@ public class ScratchActivity extends AppCompatActivity {
         prize = r.nextInt(50) + 1;
 
         TextView scratchPrize = findViewById(R.id.scratchtext);
-        String strlong = Integer.toString(prize);
-        scratchPrize.setText(strlong);
+        scratchPrize.setText(Integer.toString(prize));
 
         scratch_card.setScratchView(R.layout.lyt_scratch);
         scratch_card.setRevealListener(new ScratchRelativeLayoutView.RevealListener() {
             @Override
             public void onRevealed(ScratchRelativeLayoutView scratchImageView) {
 
-                String strlong = String.valueOf(prize);
-
-                coinsText.setText(strlong);
+                coinsText.setText(String.valueOf(prize));
                 rewardDialog.show();
 
             }

@@ -39,8 +39,6 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		Intent intent = new Intent();
-
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 
 		prefs = getSharedPreferences("adsunit", Activity.MODE_PRIVATE);

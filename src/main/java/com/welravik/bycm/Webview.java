@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,8 +31,6 @@ public class Webview extends AppCompatActivity {
 		setContentView(R.layout.activity_webview);
 
 		prefs = getSharedPreferences("adsunit", Activity.MODE_PRIVATE);
-
-		Intent intent = getIntent();
 
 		Button continet = findViewById(R.id.button);
 		continet.setText(prefs.getString("button", ""));
@@ -114,7 +111,6 @@ public class Webview extends AppCompatActivity {
 			public void run() {
 				if (isDestroyed()) return;
 				if (AdManager.getInstance().isBannerAdLoaded()) {
-					LinearLayout bannerContainer = findViewById(R.id.banner_container);
 					AdManager.getInstance().showBannerAd(Webview.this);
 					
 				} else {

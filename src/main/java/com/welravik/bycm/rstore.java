@@ -102,9 +102,8 @@ public class rstore extends AppCompatActivity {
 		}
 		
 		@Override
-		public View getView(final int position, View v, ViewGroup container) {
+		public View getView(final int position, View view, ViewGroup container) {
 			LayoutInflater inflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = v;
 			// Recycled rows keep their old view, so the image is loaded on every call to replace
 			// the previous one.
 			if (view == null) {
@@ -128,30 +127,30 @@ public class rstore extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The three action checks are independent; every extra below is required, and a
 				// missing field throws. "adress" must match the remote field name as spelled.
-				if (items.get((int)position).get("action").toString().equals("details")) {
+				if (items.get(position).get("action").toString().equals("details")) {
 					Intent intent = new Intent(getApplicationContext(), Redeem.class);
-					intent.putExtra("type", items.get((int)position).get("type").toString());
-					intent.putExtra("rate", items.get((int)position).get("rate").toString());
-					intent.putExtra("minimum", items.get((int)position).get("minimum").toString());
-					intent.putExtra("maximum", items.get((int)position).get("maximum").toString());
-					intent.putExtra("description", items.get((int)position).get("description").toString());
-					intent.putExtra("notice", items.get((int)position).get("notice").toString());
-					intent.putExtra("hint", items.get((int)position).get("hint").toString());
-					intent.putExtra("adress", items.get((int)position).get("adress").toString());
+					intent.putExtra("type", items.get(position).get("type").toString());
+					intent.putExtra("rate", items.get(position).get("rate").toString());
+					intent.putExtra("minimum", items.get(position).get("minimum").toString());
+					intent.putExtra("maximum", items.get(position).get("maximum").toString());
+					intent.putExtra("description", items.get(position).get("description").toString());
+					intent.putExtra("notice", items.get(position).get("notice").toString());
+					intent.putExtra("hint", items.get(position).get("hint").toString());
+					intent.putExtra("adress", items.get(position).get("adress").toString());
 					startActivity(intent);
 					// After Redeem opens, this screen finishes, so back from Redeem does not
 					// return here.
 					finish();
 				}
-				if (items.get((int)position).get("action").toString().equals("ad")) {
+				if (items.get(position).get("action").toString().equals("ad")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// String.valueOf turns a missing "adlink" into the text "null" instead of
 					// throwing.
-					intent.setData(Uri.parse(String.valueOf(items.get((int)position).get("adlink"))));
+					intent.setData(Uri.parse(String.valueOf(items.get(position).get("adlink"))));
 					startActivity(intent);
 				}
-				if (items.get((int)position).get("action").toString().equals("toast")) {
-					Toast.makeText(rstore.this, items.get((int) position).get("message").toString(), Toast.LENGTH_LONG).show();
+				if (items.get(position).get("action").toString().equals("toast")) {
+					Toast.makeText(rstore.this, items.get(position).get("message").toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -193,7 +192,6 @@ public class rstore extends AppCompatActivity {
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				_param1.getKey();
 				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								
@@ -225,9 +223,6 @@ public class rstore extends AppCompatActivity {
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				_param1.getKey();
-				HashMap<String, Object> value = _param1.getValue(_ind);
 				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								public void onDataChange(DataSnapshot param1) {

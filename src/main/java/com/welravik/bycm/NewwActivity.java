@@ -33,22 +33,22 @@ public class NewwActivity extends AppCompatActivity {
     private SharedPreferences adsPrefs;
     Dialog closeDialog;
     private Handler handler;
-    private Handler h;
+    private Handler networkStateHandler;
     private AdView adView;
 
     private void showSubscribeDialog() {
-        String mode = adsPrefs.getString("ytuser", "no");
-        if (!mode.equals("done")) {
+        String ytUser = adsPrefs.getString("ytuser", "no");
+        if (!ytUser.equals("done")) {
             if (adsPrefs.getString("ytmode", "").equals("on")) {
                 Dialog dialog = new Dialog(NewwActivity.this);
                 dialog.setContentView(R.layout.sublayout);
                 Button cancel = dialog.findViewById(R.id.cancel);
                 Button subscribe = dialog.findViewById(R.id.subscribe1);
-                TextView web = dialog.findViewById(R.id.web);
-                TextView hi = dialog.findViewById(R.id.hiiii);
-                hi.setText(adsPrefs.getString("tittle", ""));
+                TextView description = dialog.findViewById(R.id.web);
+                TextView title = dialog.findViewById(R.id.hiiii);
+                title.setText(adsPrefs.getString("tittle", ""));
                 subscribe.setText(adsPrefs.getString("subscribebuttontittle", ""));
-                web.setText(adsPrefs.getString("notificationDes", ""));
+                description.setText(adsPrefs.getString("notificationDes", ""));
                 if (adsPrefs.getString("cancel", "").equals("off")) {
                     dialog.setCancelable(false);
                     cancel.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class NewwActivity extends AppCompatActivity {
 
         handler = new Handler();
         // Connectivity check, repeated every second until this screen is destroyed
-        final Runnable r2 = new Runnable() {
+        final Runnable connectivityCheck = new Runnable() {
             @Override
             public void run() {
 
@@ -161,22 +161,22 @@ public class NewwActivity extends AppCompatActivity {
                 handler.postDelayed(this,1000);
             }
         };
-        handler.post(r2);
+        handler.post(connectivityCheck);
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager.isAcceptingText()) {
             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
-        h = new Handler();
+        networkStateHandler = new Handler();
         int delay = 1000; //milliseconds
 
-        h.postDelayed(new Runnable() {
+        networkStateHandler.postDelayed(new Runnable() {
             public void run() {
                 ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo Mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                NetworkInfo Wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if(Mobile == null || Mobile.getState() != NetworkInfo.State.CONNECTED){
-                    if (Wifi == null || Wifi.getState() != NetworkInfo.State.CONNECTED) {
-                        h.postDelayed(this,1000);
+                NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if(mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED){
+                    if (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED) {
+                        networkStateHandler.postDelayed(this,1000);
 
                     }
                 }
@@ -199,7 +199,7 @@ public class NewwActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        h.removeCallbacksAndMessages(null);
+        networkStateHandler.removeCallbacksAndMessages(null);
         adView.destroy();
     }
 

@@ -87,7 +87,7 @@ public class ScratchActivity extends AppCompatActivity {
         scratch_card.setScratchView(R.layout.lyt_scratch);
         scratch_card.setRevealListener(new ScratchRelativeLayoutView.RevealListener() {
             @Override
-            public void onRevealed(ScratchRelativeLayoutView scratchImageView) {
+            public void onRevealed(ScratchRelativeLayoutView scratchView) {
 
                 coinsText.setText(String.valueOf(prize));
                 rewardDialog.show();
@@ -95,11 +95,11 @@ public class ScratchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRevealPercentChanged(ScratchRelativeLayoutView scratchImageView, float progress) {
+            public void onRevealPercentChanged(ScratchRelativeLayoutView scratchView, float progress) {
             }
         });
 
-        showRewardDialog();
+        setupRewardDialog();
 
         AdManager.getInstance().setInterstitialListener(new AdManager.InterstitialListener() {
             @Override
@@ -246,7 +246,7 @@ public class ScratchActivity extends AppCompatActivity {
         remain.setText(dayPrefs.getString("avilspinn", ""));
     }
 
-    public void showRewardDialog() {
+    public void setupRewardDialog() {
         rewardDialog = new Dialog(this);
         rewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rewardDialog.setContentView(R.layout.redeem);

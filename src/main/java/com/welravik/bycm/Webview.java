@@ -32,8 +32,8 @@ public class Webview extends AppCompatActivity {
 
 		prefs = getSharedPreferences("adsunit", Activity.MODE_PRIVATE);
 
-		Button continet = findViewById(R.id.button);
-		continet.setText(prefs.getString("button", ""));
+		Button continueButton = findViewById(R.id.button);
+		continueButton.setText(prefs.getString("button", ""));
 
 		TextView notice = findViewById(R.id.hiiii);
 		notice.setText(prefs.getString("ntittle", ""));

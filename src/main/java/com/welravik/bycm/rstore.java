@@ -158,17 +158,17 @@ public class rstore extends AppCompatActivity {
 		// Every child event reloads the whole store list.
 		_reference_child_listener = new ChildEventListener() {
 			@Override
-			public void onChildAdded(DataSnapshot _param1, String _param2) {
-				String key = _param1.getKey();
+			public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
+				String key = dataSnapshot.getKey();
 				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
-								public void onDataChange(DataSnapshot param1) {
+								public void onDataChange(DataSnapshot snapshot) {
 									// The list is rebuilt from the whole node; an exception stops
 									// the loop, and items parsed before it are still shown.
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.getChildren()) {
+										for (DataSnapshot _data : snapshot.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -186,20 +186,20 @@ public class rstore extends AppCompatActivity {
 								}
 								
 								@Override
-								public void onCancelled(DatabaseError param1) {}
+								public void onCancelled(DatabaseError databaseError) {}
 							});
 			}
 			
 			@Override
-			public void onChildChanged(DataSnapshot _param1, String _param2) {
+			public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
 								
-								public void onDataChange(DataSnapshot param1) {
+								public void onDataChange(DataSnapshot snapshot) {
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.getChildren()) {
+										for (DataSnapshot _data : snapshot.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -214,22 +214,22 @@ public class rstore extends AppCompatActivity {
 								}
 								
 								@Override
-								public void onCancelled(DatabaseError param1) {}
+								public void onCancelled(DatabaseError databaseError) {}
 							});
 			}
 			
 			@Override
-			public void onChildMoved(DataSnapshot _param1, String _param2) {}
+			public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {}
 			
 			@Override
-			public void onChildRemoved(DataSnapshot _param1) {
+			public void onChildRemoved(DataSnapshot dataSnapshot) {
 				reference.addListenerForSingleValueEvent(new ValueEventListener() {
 								@Override
-								public void onDataChange(DataSnapshot param1) {
+								public void onDataChange(DataSnapshot snapshot) {
 									items = new ArrayList<>();
 									try {
 										GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-										for (DataSnapshot _data : param1.getChildren()) {
+										for (DataSnapshot _data : snapshot.getChildren()) {
 											HashMap<String, Object> _map = _data.getValue(_ind);
 											
 											items.add(_map);
@@ -245,12 +245,12 @@ public class rstore extends AppCompatActivity {
 								
 								@Override
 								
-								public void onCancelled(DatabaseError param1) {}
+								public void onCancelled(DatabaseError databaseError) {}
 							});
 			}
 			
 			@Override
-			public void onCancelled(DatabaseError _param1) {}
+			public void onCancelled(DatabaseError databaseError) {}
 		};
 		reference.addChildEventListener(_reference_child_listener);
 	}

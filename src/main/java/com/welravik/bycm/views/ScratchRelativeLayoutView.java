@@ -31,9 +31,9 @@ public class ScratchRelativeLayoutView extends RelativeLayout {
     private boolean revealed;
 
     public interface RevealListener {
-        void onRevealed(ScratchRelativeLayoutView scratchImageView);
+        void onRevealed(ScratchRelativeLayoutView scratchView);
 
-        void onRevealPercentChanged(ScratchRelativeLayoutView scratchImageView, float progress);
+        void onRevealPercentChanged(ScratchRelativeLayoutView scratchView, float progress);
     }
 
     public ScratchRelativeLayoutView(Context context, AttributeSet attrs) {

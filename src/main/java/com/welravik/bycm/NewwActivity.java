@@ -176,7 +176,7 @@ public class NewwActivity extends AppCompatActivity {
                 NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED){
                     if (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED) {
-                        networkStateHandler.postDelayed(this,1000);
+                        networkStateHandler.postDelayed(this,delay);
 
                     }
                 }
